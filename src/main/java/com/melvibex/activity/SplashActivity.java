@@ -161,7 +161,7 @@ public class SplashActivity extends AppCompatActivity implements LoaderManager.L
         int read_perm = checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         int read_phone_perm = checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
         // The three results are combined, and all must be granted for the flow to continue.
-        int write_perm = checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int write_perm = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (read_perm == PackageManager.PERMISSION_GRANTED && write_perm == PackageManager.PERMISSION_GRANTED && read_phone_perm == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

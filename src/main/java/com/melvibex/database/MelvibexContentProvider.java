@@ -60,7 +60,7 @@ public class MelvibexContentProvider extends ContentProvider {
                     qb .select("exams.exam_id,exam_year")
                             .from("exams").join("questions_exams", "questions_exams.exam_id = exams.exam_id")
                             .where("exams.subject_id",selection).groupBy("exams.exam_id");
-                    c = readableDatabase.rawQuery(qb.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),qb.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.Exams.CONTENT_URI);
                 }catch(SQLException e){}
                 break;
@@ -88,7 +88,7 @@ public class MelvibexContentProvider extends ContentProvider {
                             .join("questions", "questions.lesson_id = lessons.lesson_id")
                             .groupBy("lessons.lesson_id");
 
-                    c = readableDatabase.rawQuery(qb.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),qb.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.Lessons.CONTENT_URI);
                 }catch(SQLException e){}
                 break;
@@ -101,7 +101,7 @@ public class MelvibexContentProvider extends ContentProvider {
                             .join("questions","questions.chapter_id = chapters.chapter_id"
                             ).groupBy("chapters.chapter_id");
 
-                    c = readableDatabase.rawQuery(qb.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),qb.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.Chapters.CONTENT_URI);
                 }catch(SQLException e){}
                 break;
@@ -114,7 +114,7 @@ public class MelvibexContentProvider extends ContentProvider {
                             .join("questions", "questions.question_type_id = questions_types.question_type_id " + selection.split("#")[1])
                             .groupBy("questions_types.question_type_id");
 
-                    c = readableDatabase.rawQuery(qb.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),qb.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.QuestionsTypes.CONTENT_URI);
 
                 }catch(SQLException e) {}
@@ -129,7 +129,7 @@ public class MelvibexContentProvider extends ContentProvider {
                             .join("states", "states.state_id = exams.state_id")
                             .join("exams_types","exams_types.exam_type_id =exams.exam_type_id ");
 
-                    c = readableDatabase.rawQuery(qb.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),qb.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.QuestionsExams.CONTENT_URI);
                 }catch(SQLException e) {}
                 break;
@@ -144,7 +144,7 @@ public class MelvibexContentProvider extends ContentProvider {
                     MelvibexQueryBuilder db = new MelvibexQueryBuilder();
                     db.select("answer_mime,answer_content").from("answers")
                     .where("question_id",selection);
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(db.getCompiledSql(),db.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.Answers.CONTENT_URI);
 
                 }catch(SQLException e){}
@@ -154,7 +154,7 @@ public class MelvibexContentProvider extends ContentProvider {
                     MelvibexQueryBuilder db = new MelvibexQueryBuilder();
                     db.select("sub_answer_mime,sub_answer_content").from("sub_answers")
                             .where("sub_question_id",selection);
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(db.getCompiledSql(),db.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.SubAnswers.CONTENT_URI);
 
                 }catch(SQLException e){}
@@ -184,7 +184,7 @@ public class MelvibexContentProvider extends ContentProvider {
                             "store_questions.question_content," +
                             "store_questions.question_mime")
                             .from("store_questions")
-                            .where("store_questions.question_id = "+selection);
+                            .where("store_questions.item_id = "+selection);
 
                     c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.StoreQuestions.CONTENT_URI);
@@ -198,7 +198,7 @@ public class MelvibexContentProvider extends ContentProvider {
                     db.select("answer_mime,answer_content").from("store_answers")
                             .where("question_id",selection);
 
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(db.getCompiledSql(),db.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.StoreAnswers.CONTENT_URI);
                 }catch(SQLException e){}
                 break;
@@ -209,7 +209,8 @@ public class MelvibexContentProvider extends ContentProvider {
                     db.select("store_items.*,store_questions.question_id")
                             .from("store_items")
                             .join("store_questions",
-                                    "store_questions.item_id = store_items.item_id ","left");
+                                    "store_questions.item_id = store_items.item_id ","left")
+                            .groupBy("store_items.item_id");
 
                     c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.StoreItems.CONTENT_URI);
@@ -401,7 +402,7 @@ public class MelvibexContentProvider extends ContentProvider {
     private String questions(String selection,String selectionArgs,boolean bookmarks){
         MelvibexQueryBuilder queryBuilder = new MelvibexQueryBuilder();
 
-        queryBuilder.select("questions.question_id,questions.question_mime,COUNT(questions_exams.question_id) AS frequency, questions.question_content, subjects.subject_name,chapters.chapter_name,lessons.lesson_name,bookmarks.bookmark_id,question_type_name,answers.answer_id")
+        queryBuilder.select("questions.question_id,questions.question_mime,COUNT(DISTINCT questions_exams.questions_exams_id) AS frequency, questions.question_content, subjects.subject_name,chapters.chapter_name,lessons.lesson_name,bookmarks.bookmark_id,question_type_name,answers.answer_id")
                 .from("questions")
                 .join("questions_exams", "questions_exams.question_id = questions.question_id ")
                 .join("exams", "questions_exams.exam_id = exams.exam_id ")

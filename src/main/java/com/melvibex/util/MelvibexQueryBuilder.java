@@ -49,11 +49,12 @@ public class MelvibexQueryBuilder {
     public MelvibexQueryBuilder where(String column, String value) {
 
         // A null or empty column or value is skipped, which keeps clauses and bound values the
-        // same length and in step.
+        // same length and in step. A bound value needs no SQL quotes, so quoted ids such as "'5'"
+        // are bound as 5.
         if (column != null && !column.isEmpty() && value != null && !value.isEmpty()) {
             whereClauses.add(column + " = ?");
 
-            this.whereValues.add(value);
+            this.whereValues.add(value.replace("'", ""));
         }
 
         return this;

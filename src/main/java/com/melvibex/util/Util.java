@@ -62,7 +62,8 @@ public class Util{
     public static void deleteAccount(Context context)
     {
         AccountManager am=AccountManager.get(context);
-
+        for (android.accounts.Account account : am.getAccountsByType("com.melvibex"))
+            am.removeAccount(account, null, null);
     }
 
 }
