@@ -8,7 +8,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/unpacked"
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/unpacked"
 res_args=() packages=()
 for aar in "$target"/aar/*.aar; do
     name=$(basename "$aar" .aar)
@@ -17,9 +17,9 @@ for aar in "$target"/aar/*.aar; do
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
     fi
-    # androidx.test:monitor is Robolectric's, needed by the tests only.
+    # androidx.test's AARs are Robolectric's, needed by the tests only (surefire adds the folder).
     out="$target/classes"
-    case $name in androidx.test.*) out="$target/test-classes" ;; esac
+    case $name in androidx.test.*) out="$target/test-aar-classes" ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

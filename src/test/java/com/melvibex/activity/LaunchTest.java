@@ -1,0 +1,97 @@
+package com.melvibex.activity;
+
+import static com.melvibex.TestSupport.app;
+import static com.melvibex.TestSupport.grantPermissions;
+import static com.melvibex.TestSupport.nextStartedActivity;
+import static com.melvibex.TestSupport.signIn;
+import static com.melvibex.TestSupport.startedClass;
+import static com.melvibex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+
+import com.melvibex.R;
+import com.melvibex.TestSupport;
+import com.melvibex.service.DownloadService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void firstLaunchStartsTheSubjectListSyncAndOpensTheIntro() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), startedClass(service));
+        assertEquals(DownloadService.EXTRA_DOWNLOAD_SUBJECT_LIST, service.getStringExtra(DownloadService.EXTRA_OPERATION));
+        assertEquals(IntroActivity.class.getName(), startedClass(nextStartedActivity(splash)));
+    }
+
+    @Test
+    public void introFinishStoresFirstFalseAndReturnsToSplash() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+
+        intro.findViewById(R.id.finish_intro_btn).performClick();
+
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(intro).getBoolean("first", true));
+        assertEquals(SplashActivity.class.getName(), startedClass(nextStartedActivity(intro)));
+    }
+
+    @Test
+    public void validationSendsEachAnswerToItsScreen() throws Exception {
+        assertEquals(RegisterActivity.class.getName(), landsOn());
+
+        signIn("912000001", false);
+        assertEquals(SubscribeActivity.class.getName(), landsOn());
+    }
+
+    @Test
+    public void aSubscribedAccountLandsHome() throws Exception {
+        signIn("912000002", true);
+
+        assertEquals(HomeActivity.class.getName(), landsOn());
+    }
+
+    @Test
+    public void aPendingRegistrationOpensVerification() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("register_phone", "912000003").commit();
+
+        assertEquals(VerificationActivity.class.getName(), landsOn());
+    }
+
+    @Test
+    public void withoutPermissionsSplashOnlyAsks() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("first", false).commit();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+
+        assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStartedActivity(splash).getAction());
+        assertNull(nextStartedActivity(splash));
+    }
+
+    private String landsOn() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("first", false).commit();
+        grantPermissions();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        waitFor("splash to move on", () -> (next[0] = nextStartedActivity(splash)) != null);
+        return startedClass(next[0]);
+    }
+}
