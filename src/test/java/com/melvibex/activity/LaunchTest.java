@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
@@ -76,8 +77,9 @@ public class LaunchTest {
     }
 
     @Test
-    public void withoutPermissionsSplashOnlyAsks() {
+    public void withoutTheWritePermissionSplashOnlyAsks() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("first", false).commit();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
 

@@ -39,6 +39,7 @@ public class SignInTest {
 
     @Test
     public void registerThenVerifyLeavesAnAccountHoldingTheToken() throws Exception {
+        signIn("911000000", true);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.register_phone)).setText("912345678");
         register.findViewById(R.id.register_btn).performClick();
