@@ -47,6 +47,7 @@ public class LaunchTest {
     @Test
     public void introFinishStoresFirstFalseAndReturnsToSplash() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertEquals(4, intro.viewPager.getAdapter().getCount());
 
         intro.findViewById(R.id.finish_intro_btn).performClick();
 

@@ -40,6 +40,8 @@ public class SettingsTest {
                 settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         fragment.findPreference("about").performClick();
         assertEquals(AboutActivity.class.getName(), startedClass(nextStartedActivity(settings)));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("الإصدار 1.0", text(about.getWindow().getDecorView(), R.id.about_version));
         fragment.findPreference("account").performClick();
         assertEquals(AccountActivity.class.getName(), startedClass(nextStartedActivity(settings)));
     }
