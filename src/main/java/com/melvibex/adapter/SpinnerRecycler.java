@@ -63,9 +63,8 @@ public class SpinnerRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         // Spinner 1 with 5 rows gives 5. Other spinners with 5 rows give 6 (the "all" row plus 5).
-        // A single cursor row, an empty cursor or a null cursor gives 1, so only the "all" row is
-        // shown.
-        return (cursor != null && spinnerId==1)? cursor.getCount() : (cursor!=null&&cursor.getCount()!=1)?cursor.getCount()+1:1;
+        // An empty cursor or a null cursor gives 1, so only the "all" row is shown.
+        return (cursor != null && spinnerId==1)? cursor.getCount() : cursor!=null?cursor.getCount()+1:1;
 
     }
 

@@ -169,7 +169,8 @@ public class MelvibexContentProvider extends ContentProvider {
                             .from("sub_questions")
                             .where("sub_questions.question_id = "+selection)
                             .join("sub_answers","sub_answers.sub_question_id = sub_questions.sub_question_id","left")
-                            .join("questions_types","questions_types.question_type_id = sub_questions.sub_question_type_id");
+                            .join("questions_types","questions_types.question_type_id = sub_questions.sub_question_type_id")
+                            .groupBy("sub_questions.sub_question_id");
 
                     c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.SubQuestions.CONTENT_URI);

@@ -82,6 +82,23 @@ public class QuestionsTest {
     }
 
     @Test
+    public void aLoneChoiceIsListedAfterAll() throws Exception {
+        home.findViewById(R.id.fab).performClick();
+        View popup = home.getSupportFragmentManager().findFragmentById(R.id.search_tool_fragment).getView();
+        RecyclerView picker = (RecyclerView) popup.findViewById(R.id.spinner_recycler);
+
+        popup.findViewById(R.id.subjects).performClick();
+        waitFor("subjects", () -> rowWith(picker, R.id.spinner_text, "الرياضيات") != null);
+        rowWith(picker, R.id.spinner_text, "الرياضيات").performClick();
+        popup.findViewById(R.id.chapters).performClick();
+        waitFor("chapters", () -> rowWith(picker, R.id.spinner_text, "الجبر") != null);
+        rowWith(picker, R.id.spinner_text, "الجبر").performClick();
+        popup.findViewById(R.id.lessons).performClick();
+        waitFor("the chapter's only lesson", () -> rowWith(picker, R.id.spinner_text, "المعادلات التربيعية") != null);
+        assertEquals(2, picker.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aQuestionWithAnswersOpensItsAnswersAndExams() throws Exception {
         row(questions, 0).performClick();
 
@@ -106,7 +123,10 @@ public class QuestionsTest {
         RecyclerView answers = (RecyclerView) sub.findViewById(R.id.answers_recycler);
         waitFor("sub-questions", () -> subQuestions.getAdapter().getItemCount() == 2);
         rowWith(subQuestions, R.id.sub_question_text, "4 = 0").performClick();
-        waitFor("the sub-question's answer", () -> answers.getAdapter().getItemCount() == 1);
-        assertTrue(text(row(answers, 0), R.id.answer_text).contains("س = 2"));
+        // Sub-question 5001 has two answers: it is listed once, and both answers show.
+        assertEquals(2, subQuestions.getAdapter().getItemCount());
+        waitFor("the sub-question's answers", () -> answers.getAdapter().getItemCount() == 2);
+        assertEquals("س = 2", text(row(answers, 0), R.id.answer_text));
+        assertEquals("س = -2", text(row(answers, 1), R.id.answer_text));
     }
 }
