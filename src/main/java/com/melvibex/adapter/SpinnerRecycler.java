@@ -167,7 +167,9 @@ public class SpinnerRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            // The cursor must be repositioned on every click, because binding other rows moves it.
+            // The placeholder row shown without a cursor does nothing. The cursor must be
+            // repositioned on every click, because binding other rows moves it.
+            if (cursor == null) return;
             cursor.moveToPosition(pos);
             searchToolFragmentNew.addToSearch(cursor.getString(0),cursor.getString(1),spinnerId,pos);
 

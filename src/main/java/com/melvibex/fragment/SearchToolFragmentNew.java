@@ -386,7 +386,7 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
     }
 
     public String getSpinnerId(String pref) {
-        return PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(pref, "").split("#")[0];
+        return PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(pref, "'-1'#").split("#")[0];
     }
 
     private String getSpinnerName(String pref) {

@@ -82,6 +82,16 @@ public class QuestionsTest {
     }
 
     @Test
+    public void searchingBeforeAnyPickListsEverySubjectsQuestions() throws Exception {
+        TestSupport.downloadSubject("2509972");
+        home.findViewById(R.id.fab).performClick();
+        View popup = home.getSupportFragmentManager().findFragmentById(R.id.search_tool_fragment).getView();
+
+        popup.findViewById(R.id.search_btn).performClick();
+        waitFor("both subjects' questions", () -> questions.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
     public void aLoneChoiceIsListedAfterAll() throws Exception {
         home.findViewById(R.id.fab).performClick();
         View popup = home.getSupportFragmentManager().findFragmentById(R.id.search_tool_fragment).getView();
