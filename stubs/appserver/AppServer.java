@@ -51,6 +51,7 @@ public final class AppServer {
     private static final Map<String, String> codes = new ConcurrentHashMap<>();      // phone -> last SMS code
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();  // phone -> account
     private static final Map<String, Account> tokens = new ConcurrentHashMap<>();    // auth token -> account
+    private static final Set<String> garbled = ConcurrentHashMap.newKeySet();        // API names whose next reply is not JSON
 
     private static HttpsServer server;
     private static ExecutorService executor;
@@ -144,6 +145,11 @@ public final class AppServer {
         account(token).purchases.putIfAbsent(itemId, "P" + itemId + "-" + randomDigits(6));
     }
 
+    /** Makes the next reply to /api/NAME or /api/NAME/ID a body that is not JSON, as a failing server may send. */
+    public static void garbleNext(String name) {
+        garbled.add(name);
+    }
+
     private static Account account(String token) {
         Account account = token == null ? null : tokens.get(token);
         if (account == null) {
@@ -166,6 +172,10 @@ public final class AppServer {
             if (path.startsWith("/api/") && method.equals("POST")) {
                 String[] parts = path.substring("/api/".length()).split("/", -1);
                 JSONObject body = readBody(exchange);
+                if (garbled.remove(parts[0])) {
+                    send(exchange, "<html>Service Unavailable</html>".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 reply = parts.length > 2 ? null : api(parts[0], parts.length == 2 ? parts[1] : null, body);
             }
             if (reply == null) {

@@ -182,16 +182,17 @@ public class DownloadService extends IntentService {
                 connectToUrl(host+tabels[i] + "/" + id);
                 StringBuffer response = readResponse();
                 closeAll();
-                // Existing rows of this subject are removed before the new rows are inserted, so
-                // each table is replaced rather than merged.
-                getContentResolver().delete(MelvibexContract.getTableUri(tabels[i]) , "subject_id = '" +intent.getExtras().getString(EXTRA_SUBJECT_ID) +"'" , null);
+                // The reply is parsed first, so a bad reply keeps the old rows. Existing rows of this
+                // subject are then removed before the new rows are inserted, so each table is
+                // replaced rather than merged.
                 ContentValues[] data = parsJSON(response , intent , tabels[i]);
+                getContentResolver().delete(MelvibexContract.getTableUri(tabels[i]) , "subject_id = '" +intent.getExtras().getString(EXTRA_SUBJECT_ID) +"'" , null);
                 mBuilder.setContentText(tables_ar[i]);
                 mNotifyManager.notify(id, mBuilder.build());
-                // A zero insert count stops the remaining tables and leaves an error notification.
-                // insertData also returns zero on SQLException. Tables already done keep their new
-                // rows.
-                if(insertData(data, tabels[i] , intent) == 0)
+                // A zero insert count of a non-empty table stops the remaining tables and leaves an
+                // error notification, as a failed request or reply does below. insertData also
+                // returns zero on SQLException. Tables already done keep their new rows.
+                if(data.length > 0 && insertData(data, tabels[i] , intent) == 0)
                 {
                     mBuilder.setOngoing(false);
                     mBuilder.setContentTitle("خطأ");
@@ -199,10 +200,13 @@ public class DownloadService extends IntentService {
                     mNotifyManager.notify(id, mBuilder.build());
                     return ;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
+                mBuilder.setOngoing(false);
+                mBuilder.setContentTitle("خطأ");
+                mBuilder.setContentText("حاول مجددا");
+                mNotifyManager.notify(id, mBuilder.build());
+                return ;
             }
         }
         mBuilder.setOngoing(false);
@@ -445,22 +449,22 @@ public class DownloadService extends IntentService {
             // Rows for this item are removed before inserting, so a repeated download replaces
             // them.
             getContentResolver().delete(MelvibexContract.StoreQuestions.CONTENT_URI , "item_id = '" + id +"'" , null);
-            insertData(cv, "store_questions" , null);
+            if (cv.length > 0 && insertData(cv, "store_questions" , null) == 0) throw new SQLException();
             connectToUrl(host + "store_answers" + "/" + item_id);
             cv = parsJSON(readResponse() , item_id , "store_answers");
             closeAll();
             getContentResolver().delete(MelvibexContract.StoreAnswers.CONTENT_URI , "item_id = '" + id +"'" , null);
-            insertData(cv, "store_answers" , null);
+            if (cv.length > 0 && insertData(cv, "store_answers" , null) == 0) throw new SQLException();
             mBuilder.setContentTitle("تم").setContentText("");
             mBuilder.setProgress(100 , 100 , false);
             mBuilder.setOngoing(false);
             mNotifyManager.notify(id,mBuilder.build());
         }catch (Exception e)
         {
-            // Any failure ends with the same notification as success, and StoreItems observers are
-            // still notified below.
-            mBuilder.setContentTitle("تم").setContentText("");
-            mBuilder.setProgress(100 , 100 , false);
+            // Any failure, a failed insert included, ends with an error notification, and StoreItems
+            // observers are still notified below.
+            mBuilder.setContentTitle("خطأ").setContentText("حاول مجددا");
+            mBuilder.setProgress(0 , 0 , false);
             mBuilder.setOngoing(false);
             mNotifyManager.notify(Integer.parseInt(intent.getExtras().getString(EXTRA_STORE_ITEM_ID)) , mBuilder.build());
         }

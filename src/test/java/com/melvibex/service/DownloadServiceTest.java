@@ -44,9 +44,26 @@ public class DownloadServiceTest {
             assertEquals(table, true, rows(table, "subject_id", "2509972") > 0);
         }
         assertEquals(0, rows("questions", "subject_id", "2509971"));
-        Notification done = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(2509972);
-        assertEquals("تم التحميل ", shadowOf(done).getContentText().toString());
+        assertEquals("تم التحميل ", notificationText(2509972));
+    }
+
+    @Test
+    public void aSubjectWithAnEmptyTableIsStillDone() {
+        // The server has no rows at all for a subject that holds no questions yet.
+        downloadSubject("2509973");
+
+        assertEquals("تم التحميل ", notificationText(2509973));
+    }
+
+    @Test
+    public void anUnreadableReplyKeepsTheOldRowsAndSaysSo() {
+        downloadSubject("2509971");
+        AppServer.garbleNext("questions");
+
+        downloadSubject("2509971");
+
+        assertEquals(3, rows("questions", "subject_id", "2509971"));
+        assertEquals("حاول مجددا", notificationText(2509971));
     }
 
     @Test
@@ -72,6 +89,16 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void aFailedItemDownloadSaysSo() {
+        AppServer.own(signIn("915000002", true), "9001");
+        AppServer.garbleNext("store_questions");
+
+        downloadItem("9001");
+
+        assertEquals("خطأ", shadowOf(notification(9001)).getContentTitle().toString());
+    }
+
+    @Test
     public void anItemNotOwnedLandsNothing() {
         signIn("915000001", true);
 
@@ -89,6 +116,14 @@ public class DownloadServiceTest {
         Intent intent = shadowOf(app()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), startedClass(intent));
         assertEquals(DownloadService.EXTRA_DOWNLOAD_SUBJECT_LIST, intent.getStringExtra(DownloadService.EXTRA_OPERATION));
+    }
+
+    private static Notification notification(int id) {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    private static String notificationText(int id) {
+        return shadowOf(notification(id)).getContentText().toString();
     }
 
     private static void downloadItem(String id) {
