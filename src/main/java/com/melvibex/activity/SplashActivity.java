@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -31,7 +32,14 @@ public class SplashActivity extends AppCompatActivity implements LoaderManager.L
      * is created, because onCreateLoader sends it.
      */
     private static JSONObject data;
-    private static BroadcastReceiver receiver;
+    private BroadcastReceiver receiver;
+    private final Handler handler = new Handler();
+    private final Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            validateUser();
+        }
+    };
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,14 +89,20 @@ public class SplashActivity extends AppCompatActivity implements LoaderManager.L
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         try {
-            // unregisterReceiver throws if the receiver is not registered, for example when
-            // onPause runs without a prior onStart. The exception is ignored.
+            // unregisterReceiver throws if the receiver is not registered. The exception is
+            // ignored.
             unregisterReceiver(receiver);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(retry);
+        super.onDestroy();
     }
 
     private void listenForNetwork() {
@@ -116,7 +130,8 @@ public class SplashActivity extends AppCompatActivity implements LoaderManager.L
     @Override
     public void onLoadFinished(Loader<JSONObject> loader, JSONObject jsonObject) {
         try {
-            // Any other status value, or a missing or unparsable status, starts a new validation.
+            // Any other status value, or a missing or unparsable status, starts a new validation
+            // three seconds later.
             if (jsonObject.getString("status").equals("true")) {
                 startActivity(new Intent(this, HomeActivity.class));
                 finish();
@@ -126,9 +141,9 @@ public class SplashActivity extends AppCompatActivity implements LoaderManager.L
             } else if (jsonObject.getString("status").equals("login")) {
                 startActivity(new Intent(this, RegisterActivity.class));
                 finish();
-            } else validateUser();
+            } else handler.postDelayed(retry, 3000);
         } catch (JSONException e) {
-            validateUser();
+            handler.postDelayed(retry, 3000);
         }
     }
 

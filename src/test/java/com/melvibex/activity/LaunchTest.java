@@ -14,17 +14,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.melvibex.R;
 import com.melvibex.TestSupport;
 import com.melvibex.service.DownloadService;
 
+import java.time.Duration;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -61,6 +66,29 @@ public class LaunchTest {
 
         signIn("912000001", false);
         assertEquals(SubscribeActivity.class.getName(), landsOn());
+    }
+
+    @Test
+    public void anUnreadableReplyIsAskedAgainLaterNotAtOnce() throws Exception {
+        AppServer.garbleNext("validate_user");
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("first", false).commit();
+        grantPermissions();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        // Two seconds of the main looper, without its clock moving, hold no second request.
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(nextStartedActivity(splash));
+
+        final Intent[] next = new Intent[1];
+        waitFor("the later request", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return (next[0] = nextStartedActivity(splash)) != null;
+        });
+        assertEquals(RegisterActivity.class.getName(), startedClass(next[0]));
     }
 
     @Test
