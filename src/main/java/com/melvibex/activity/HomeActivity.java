@@ -63,8 +63,8 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
     private FloatingActionButton fab;
     private Toolbar toolbar;
     private SearchToolFragmentNew searchToolFragment;
-    private static PopupWindow popWindow;
-    private static PopupWindow answerPopup;
+    private PopupWindow popWindow;
+    private PopupWindow answerPopup;
     private ViewPager viewPager;
     private TextView frequency;
     private RecyclerView answer_recycler;
@@ -83,7 +83,7 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
     private SpringAnimation hide_animy;
     private ImageView teacher;
     private View btn_back;
-    private static BroadcastReceiver receiver;
+    private BroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
     protected void onStart() {
         super.onStart();
 
-        // Registered on every start and unregistered in onPause.
+        // Registered on every start and unregistered in onStop.
         listenForNetwork();
         listenForScreenShot();
 
@@ -387,18 +387,18 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
     private void stopAnimationShow() {
 
         show_animy.skipToEnd();
-        show_animx.canSkipToEnd();
+        show_animx.skipToEnd();
     }
 
     private void stopAnimationHide() {
 
         hide_animy.skipToEnd();
-        hide_animx.canSkipToEnd();
+        hide_animx.skipToEnd();
     }
 
     /**
      * Finishes the activity on any connectivity broadcast that arrives while disconnected. The
-     * receiver sits in a static field, so only the latest one registered can be unregistered.
+     * receiver field holds only the latest one registered, so only it can be unregistered.
      */
     private void listenForNetwork() {
         IntentFilter filters = new IntentFilter();
@@ -419,8 +419,8 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
     private ContentObserver external_memory;
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         // All three calls share one try, so if one throws, the later ones are skipped and the
         // exception is ignored.
         try {
@@ -430,6 +430,14 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Open popups would leak their windows past this activity.
+        popWindow.dismiss();
+        answerPopup.dismiss();
+        super.onDestroy();
     }
 
     private void listenForScreenShot() {
