@@ -20,11 +20,11 @@ public class MelvibexContentProvider extends ContentProvider {
     private static final  int LESSONS = 400;
     private static final  int CHAPTERS = 500;
     private static final  int QUESTIONS_TYPES = 600;
-    private static final  int QUESTIONS_Exams = 700;
+    private static final  int QUESTIONS_EXAMS = 700;
     private static final  int BOOKMARKS = 800;
     private static final  int STATES = 900;
     private static final int EXAMS_TYPES = 1000;
-    private static final int Answers_2 = 1100;
+    private static final int ANSWERS = 1100;
     private static final int SUB_ANSWERS = 1200;
     private static final int SUB_QUESTIONS = 1300;
     private static final int STORE_QUESTIONS = 1400;
@@ -119,7 +119,7 @@ public class MelvibexContentProvider extends ContentProvider {
 
                 }catch(SQLException e) {}
                 break;
-            case QUESTIONS_Exams:
+            case QUESTIONS_EXAMS:
                 try {
                     MelvibexQueryBuilder qb = new MelvibexQueryBuilder();
                     qb.select("exams_types.exam_type_name,exams.exam_year,states.state_name")
@@ -139,30 +139,30 @@ public class MelvibexContentProvider extends ContentProvider {
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.Bookmarks.CONTENT_URI);
                 }catch(SQLException e){}
                 break;
-            case Answers_2:
+            case ANSWERS:
                 try{
-                    MelvibexQueryBuilder db = new MelvibexQueryBuilder();
-                    db.select("answer_mime,answer_content").from("answers")
+                    MelvibexQueryBuilder qb = new MelvibexQueryBuilder();
+                    qb.select("answer_mime,answer_content").from("answers")
                     .where("question_id",selection);
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),db.getSelections());
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),qb.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.Answers.CONTENT_URI);
 
                 }catch(SQLException e){}
                 break;
             case SUB_ANSWERS:
                 try{
-                    MelvibexQueryBuilder db = new MelvibexQueryBuilder();
-                    db.select("sub_answer_mime,sub_answer_content").from("sub_answers")
+                    MelvibexQueryBuilder qb = new MelvibexQueryBuilder();
+                    qb.select("sub_answer_mime,sub_answer_content").from("sub_answers")
                             .where("sub_question_id",selection);
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),db.getSelections());
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),qb.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.SubAnswers.CONTENT_URI);
 
                 }catch(SQLException e){}
                 break;
             case SUB_QUESTIONS:
                 try{
-                    MelvibexQueryBuilder db = new MelvibexQueryBuilder();
-                    db.select("sub_questions.sub_question_id,sub_questions.sub_question_mime," +
+                    MelvibexQueryBuilder qb = new MelvibexQueryBuilder();
+                    qb.select("sub_questions.sub_question_id,sub_questions.sub_question_mime," +
                             "questions_types.question_type_name,sub_questions.sub_question_content," +
                             "sub_questions.sub_question_mime,sub_questions.sub_question_type_id," +
                             "sub_answers.sub_answer_content,sub_answers.sub_answer_mime")
@@ -172,7 +172,7 @@ public class MelvibexContentProvider extends ContentProvider {
                             .join("questions_types","questions_types.question_type_id = sub_questions.sub_question_type_id")
                             .groupBy("sub_questions.sub_question_id");
 
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),selectionArgs);
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.SubQuestions.CONTENT_URI);
 
                 }catch(SQLException e){}
@@ -180,14 +180,14 @@ public class MelvibexContentProvider extends ContentProvider {
 
             case STORE_QUESTIONS:
                 try{
-                    MelvibexQueryBuilder db = new MelvibexQueryBuilder();
-                    db.select("store_questions.question_id,store_questions.question_mime," +
+                    MelvibexQueryBuilder qb = new MelvibexQueryBuilder();
+                    qb.select("store_questions.question_id,store_questions.question_mime," +
                             "store_questions.question_content," +
                             "store_questions.question_mime")
                             .from("store_questions")
                             .where("store_questions.item_id = "+selection);
 
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),selectionArgs);
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.StoreQuestions.CONTENT_URI);
 
                 }catch(SQLException e){}
@@ -195,25 +195,25 @@ public class MelvibexContentProvider extends ContentProvider {
 
             case STORE_ANSWERS:
                 try{
-                    MelvibexQueryBuilder db = new MelvibexQueryBuilder();
-                    db.select("answer_mime,answer_content").from("store_answers")
+                    MelvibexQueryBuilder qb = new MelvibexQueryBuilder();
+                    qb.select("answer_mime,answer_content").from("store_answers")
                             .where("question_id",selection);
 
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),db.getSelections());
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),qb.getSelections());
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.StoreAnswers.CONTENT_URI);
                 }catch(SQLException e){}
                 break;
 
             case STORE_ITEMS:
                 try{
-                    MelvibexQueryBuilder db = new MelvibexQueryBuilder();
-                    db.select("store_items.*,store_questions.question_id")
+                    MelvibexQueryBuilder qb = new MelvibexQueryBuilder();
+                    qb.select("store_items.*,store_questions.question_id")
                             .from("store_items")
                             .join("store_questions",
                                     "store_questions.item_id = store_items.item_id ","left")
                             .groupBy("store_items.item_id");
 
-                    c = readableDatabase.rawQuery(db.getCompiledSql(),selectionArgs);
+                    c = readableDatabase.rawQuery(qb.getCompiledSql(),selectionArgs);
                     c.setNotificationUri(getContext().getContentResolver(),MelvibexContract.StoreItems.CONTENT_URI);
                 }catch(SQLException e){}
                 break;
@@ -349,10 +349,10 @@ public class MelvibexContentProvider extends ContentProvider {
             case QUESTIONS_TYPES:
                 affectedRow = dbHelper.getWritableDatabase().update("questions_types",values,selection,selectionArgs);
                 break;
-            case QUESTIONS_Exams:
+            case QUESTIONS_EXAMS:
                 affectedRow = dbHelper.getWritableDatabase().update("questions_exams",values,selection,selectionArgs);
                 break;
-            case Answers_2:
+            case ANSWERS:
                 affectedRow = dbHelper.getWritableDatabase().update("answers",values,selection,selectionArgs);
                 break;
             case SUB_ANSWERS:
@@ -386,10 +386,10 @@ public class MelvibexContentProvider extends ContentProvider {
         matcher.addURI("com.melvibex","chapters",CHAPTERS);
         matcher.addURI("com.melvibex","questions_types",QUESTIONS_TYPES);
         matcher.addURI("com.melvibex","subjects",SUBJECTS);
-        matcher.addURI("com.melvibex","answers",Answers_2);
+        matcher.addURI("com.melvibex","answers",ANSWERS);
         matcher.addURI("com.melvibex","exams_types",EXAMS_TYPES);
         matcher.addURI("com.melvibex","states",STATES);
-        matcher.addURI("com.melvibex","questions_exams",QUESTIONS_Exams);
+        matcher.addURI("com.melvibex","questions_exams",QUESTIONS_EXAMS);
         matcher.addURI("com.melvibex","bookmarks",BOOKMARKS);
         matcher.addURI("com.melvibex","sub_answers",SUB_ANSWERS);
         matcher.addURI("com.melvibex","sub_questions",SUB_QUESTIONS);
@@ -400,7 +400,7 @@ public class MelvibexContentProvider extends ContentProvider {
         return  matcher;
     }
 
-    private String questions(String selection,String selectionArgs,boolean bookmarks){
+    private String questions(String selection,String examsCondition,boolean includeUnbookmarked){
         MelvibexQueryBuilder queryBuilder = new MelvibexQueryBuilder();
 
         queryBuilder.select("questions.question_id,questions.question_mime,COUNT(DISTINCT questions_exams.questions_exams_id) AS frequency, questions.question_content, subjects.subject_name,chapters.chapter_name,lessons.lesson_name,bookmarks.bookmark_id,question_type_name,answers.answer_id")
@@ -412,26 +412,26 @@ public class MelvibexContentProvider extends ContentProvider {
                 .join("lessons ", " lessons.lesson_id = questions.lesson_id ", "LEFT")
                 .join("answers ", " answers.question_id = questions.question_id ", "LEFT")
                 .join("questions_types ", " questions_types.question_type_id = questions.question_type_id");
-        if (bookmarks) {
+        if (includeUnbookmarked) {
             queryBuilder.join("bookmarks ", " bookmarks.question_id = questions.question_id ", "LEFT");
         }else {
             queryBuilder.join("bookmarks ", " bookmarks.question_id = questions.question_id ");
         }
         queryBuilder.where(selection);
 
-        String response = queryBuilder.getCompiledSql();
+        String query = queryBuilder.getCompiledSql();
 
         queryBuilder.flush_cache();
         queryBuilder.select("questions_exams.question_id")
                 .from("exams").join("questions_exams", "questions_exams.exam_id= exams.exam_id ")
                 .join("exams_types", " exams.exam_type_id = exams_types.exam_type_id ")
-                .where(selectionArgs);
+                .where(examsCondition);
 
-        String response1 =  queryBuilder.getCompiledSql();
+        String subQuery =  queryBuilder.getCompiledSql();
 
-        response += " AND questions_exams.question_id IN ("+response1+")"+" GROUP BY questions.question_id " +
+        query += " AND questions_exams.question_id IN ("+subQuery+")"+" GROUP BY questions.question_id " +
                 " ORDER BY frequency DESC";
-        return  response;
+        return  query;
     }
 
     private String getTableName(Uri uri){
@@ -464,10 +464,10 @@ public class MelvibexContentProvider extends ContentProvider {
             case QUESTIONS_TYPES:
                 tableName = "questions_types";
                 break;
-            case QUESTIONS_Exams:
+            case QUESTIONS_EXAMS:
                 tableName = "questions_exams";
                 break;
-            case Answers_2:
+            case ANSWERS:
                 tableName = "answers";
                 break;
             case BOOKMARKS:
