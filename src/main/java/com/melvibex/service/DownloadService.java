@@ -273,18 +273,17 @@ public class DownloadService extends IntentService {
         // The response must be a top-level JSON array of objects. Every value is stored with
         // getString, so numbers become their text form and nested objects or arrays become their
         // JSON text. Keys become column names, and an empty array gives an empty result.
-        JSONArray lessonsJsonArray = new JSONArray(jsonStr);
-        String[] id = new String[lessonsJsonArray.length()];
+        JSONArray jsonArray = new JSONArray(jsonStr);
 
-        ContentValues[] item = new ContentValues[lessonsJsonArray.length()];
+        ContentValues[] item = new ContentValues[jsonArray.length()];
         int i;
-        for (i = 0; i < id.length; i++) {
+        for (i = 0; i < jsonArray.length(); i++) {
             Iterator<String> iterator;
-            iterator = lessonsJsonArray.getJSONObject(i).keys();
+            iterator = jsonArray.getJSONObject(i).keys();
             item[i] = new ContentValues();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String value = lessonsJsonArray.getJSONObject(i).getString(key);
+                String value = jsonArray.getJSONObject(i).getString(key);
                 item[i].put(key, value);
             }
 
@@ -294,22 +293,21 @@ public class DownloadService extends IntentService {
     }
 
     // Convert JSON stringBuffer to ContentValues and add item_id to it .
-    private ContentValues[] parsJSON(StringBuffer stringBuffer, String id, String keyfi) throws JSONException {
+    private ContentValues[] parsJSON(StringBuffer stringBuffer, String id, String table) throws JSONException {
         String jsonStr = stringBuffer.toString();
-        JSONArray lessonsJsonArray = new JSONArray(jsonStr);
-        String[] id_store = new String[lessonsJsonArray.length()];
+        JSONArray jsonArray = new JSONArray(jsonStr);
 
-        ContentValues[] item = new ContentValues[lessonsJsonArray.length()];
+        ContentValues[] item = new ContentValues[jsonArray.length()];
         int i;
-        for (i = 0; i < id_store.length; i++) {
+        for (i = 0; i < jsonArray.length(); i++) {
 
 
             Iterator<String> iterator;
-            iterator = lessonsJsonArray.getJSONObject(i).keys();
+            iterator = jsonArray.getJSONObject(i).keys();
             item[i] = new ContentValues();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String value = lessonsJsonArray.getJSONObject(i).getString(key);
+                String value = jsonArray.getJSONObject(i).getString(key);
                 item[i].put(key, value);
             }
             // Put after the server's fields, so it replaces any item_id the server sent.
@@ -323,18 +321,17 @@ public class DownloadService extends IntentService {
     // Convert JSON stringBuffer to ContentValues and add subject_id to it .
     private ContentValues[] parsJSON(StringBuffer stringBuffer, Intent intent , String table) throws JSONException {
         String jsonStr = stringBuffer.toString();
-        JSONArray lessonsJsonArray = new JSONArray(jsonStr);
-        String[] id = new String[lessonsJsonArray.length()];
+        JSONArray jsonArray = new JSONArray(jsonStr);
 
-        ContentValues[] item = new ContentValues[lessonsJsonArray.length()];
+        ContentValues[] item = new ContentValues[jsonArray.length()];
         int i;
-        for (i = 0; i < id.length; i++) {
+        for (i = 0; i < jsonArray.length(); i++) {
             Iterator<String> iterator;
-            iterator = lessonsJsonArray.getJSONObject(i).keys();
+            iterator = jsonArray.getJSONObject(i).keys();
             item[i] = new ContentValues();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String value = lessonsJsonArray.getJSONObject(i).getString(key);
+                String value = jsonArray.getJSONObject(i).getString(key);
                 item[i].put(key, value);
             }
             // subject_id is set after the server's fields and overrides them. Tables not listed,
@@ -353,13 +350,13 @@ public class DownloadService extends IntentService {
     private int insertData(ContentValues[] item, String table_name , Intent intent) {
         // Returns the number of rows the provider reports inserted, or 0 when SQLException is
         // thrown.
-        int id = 0 ;
+        int count = 0 ;
         try {
-            id = getContentResolver().bulkInsert(MelvibexContract.getTableUri(table_name), item);
+            count = getContentResolver().bulkInsert(MelvibexContract.getTableUri(table_name), item);
         } catch (SQLException sqe) {
-            return id ;
+            return count ;
         }
-        return id ;
+        return count ;
     }
 
     private void firstSync() {

@@ -34,20 +34,18 @@ public class Notifications extends NotificationExtenderService {
     }
 
     // Convert JSON stringBuffer to ContentValues .
-    private ContentValues[] parsJSON(String stringBuffer) throws JSONException {
-        String jsonStr = stringBuffer;
-        JSONArray lessonsJsonArray = new JSONArray(jsonStr);
-        String[] id = new String[lessonsJsonArray.length()];
+    private ContentValues[] parsJSON(String jsonStr) throws JSONException {
+        JSONArray jsonArray = new JSONArray(jsonStr);
 
-        ContentValues[] item = new ContentValues[lessonsJsonArray.length()];
+        ContentValues[] item = new ContentValues[jsonArray.length()];
         int i;
-        for (i = 0; i < id.length; i++) {
+        for (i = 0; i < jsonArray.length(); i++) {
             Iterator<String> iterator;
-            iterator = lessonsJsonArray.getJSONObject(i).keys();
+            iterator = jsonArray.getJSONObject(i).keys();
             item[i] = new ContentValues();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String value = lessonsJsonArray.getJSONObject(i).getString(key);
+                String value = jsonArray.getJSONObject(i).getString(key);
                 item[i].put(key, value);
             }
 
@@ -59,7 +57,7 @@ public class Notifications extends NotificationExtenderService {
     private void insertData(ContentValues[] item, String table_name) {
         try {
             // SQLException is swallowed, and the inserted count is not returned.
-            long id = getContentResolver().bulkInsert(MelvibexContract.getTableUri(table_name), item);
+            getContentResolver().bulkInsert(MelvibexContract.getTableUri(table_name), item);
         } catch (SQLException sqe) {
             return;
         }
@@ -67,7 +65,7 @@ public class Notifications extends NotificationExtenderService {
 
     private void updateData(ContentValues item, String table_name) {
         try {
-            long id = getContentResolver().update(MelvibexContract.getTableUri(table_name), item , null ,null);
+            getContentResolver().update(MelvibexContract.getTableUri(table_name), item , null ,null);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.ic_cloud)
@@ -84,7 +82,7 @@ public class Notifications extends NotificationExtenderService {
 
     private void delete(ContentValues item, String table_name) {
         try {
-            long id = getContentResolver().update(MelvibexContract.getTableUri(table_name), item , null ,null);
+            getContentResolver().update(MelvibexContract.getTableUri(table_name), item , null ,null);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.ic_cloud)
