@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity implements LoaderManager.L
         // finish button returns here.
         if (Util.isFirstInstallation(this)) {
             Intent intent = new Intent(this, DownloadService.class);
-            intent.putExtra("OP", "EXTRA_DOWNLOAD_SUBJECT_LIST");
+            intent.putExtra(DownloadService.EXTRA_OPERATION, DownloadService.EXTRA_DOWNLOAD_SUBJECT_LIST);
             startService(intent);
             startActivity(new Intent(this, IntroActivity.class));
             finish();

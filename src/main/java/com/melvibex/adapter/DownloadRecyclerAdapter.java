@@ -113,9 +113,9 @@ public class DownloadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void sync(String id, String name) {
         Intent intent = new Intent(context, DownloadService.class);
-        intent.putExtra("OP", "EXTRA_DOWNLOAD_SUBJECT_QUESTIONS");
-        intent.putExtra("EXTRA_SUBJECT_ID", id);
-        intent.putExtra("EXTRA_SUBJECT_NAME", name);
+        intent.putExtra(DownloadService.EXTRA_OPERATION, DownloadService.EXTRA_DOWNLOAD_SUBJECT_QUESTIONS);
+        intent.putExtra(DownloadService.EXTRA_SUBJECT_ID, id);
+        intent.putExtra(DownloadService.EXTRA_SUBJECT_NAME, name);
         context.startService(intent);
     }
 
@@ -167,7 +167,7 @@ public class DownloadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void onClick(View v) {
             // A tap on the placeholder asks the service to fetch the subject list.
             Intent intent = new Intent(context, DownloadService.class);
-            intent.putExtra("OP", "EXTRA_DOWNLOAD_SUBJECT_LIST");
+            intent.putExtra(DownloadService.EXTRA_OPERATION, DownloadService.EXTRA_DOWNLOAD_SUBJECT_LIST);
             context.startService(intent);
         }
     }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.melvibex.R;
 import com.melvibex.fragment.IntroFragment;
+import com.melvibex.util.CONSTANTS;
 
 public class IntroPagerAdapter extends FragmentPagerAdapter {
 
@@ -32,9 +33,9 @@ public class IntroPagerAdapter extends FragmentPagerAdapter {
         Bundle args = new Bundle();
         // position must stay below the array length (4), or the lookup throws
         // ArrayIndexOutOfBoundsException.
-        args.putInt("intro_image", IMAGES[position]);
-        args.putInt("intro_heading", HEADINGS[position]);
-        args.putInt("intro_sub", SUBS[position]);
+        args.putInt(CONSTANTS.EXTRA_INTRO_IMAGE, IMAGES[position]);
+        args.putInt(CONSTANTS.EXTRA_INTRO_HEADING, HEADINGS[position]);
+        args.putInt(CONSTANTS.EXTRA_INTRO_SUB, SUBS[position]);
         introFragment.setArguments(args);
         return introFragment;
     }

@@ -155,7 +155,7 @@ public class StoreRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View view) {
                 // Tapping the empty placeholder asks DownloadService to fetch the subject list.
                 Intent intent = new Intent(context, DownloadService.class);
-                intent.putExtra("OP", "EXTRA_DOWNLOAD_SUBJECT_LIST");
+                intent.putExtra(DownloadService.EXTRA_OPERATION, DownloadService.EXTRA_DOWNLOAD_SUBJECT_LIST);
                 context.startService(intent);
         }
     }

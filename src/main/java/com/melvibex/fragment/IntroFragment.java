@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvibex.R;
+import com.melvibex.util.CONSTANTS;
 
 /**
  * Arguments must hold the resource ids "intro_image", "intro_heading" and "intro_sub".
@@ -29,9 +30,9 @@ public class IntroFragment extends Fragment {
 
         // A missing key reads as 0, and getString(0) throws Resources.NotFoundException. Missing
         // arguments throw NullPointerException.
-        int img_rs = getArguments().getInt("intro_image");
-        int heading_rs = getArguments().getInt("intro_heading");
-        int sub_rs = getArguments().getInt("intro_sub");
+        int img_rs = getArguments().getInt(CONSTANTS.EXTRA_INTRO_IMAGE);
+        int heading_rs = getArguments().getInt(CONSTANTS.EXTRA_INTRO_HEADING);
+        int sub_rs = getArguments().getInt(CONSTANTS.EXTRA_INTRO_SUB);
 
         intro_image = (ImageView) view.findViewById(R.id.intro_image);
         heading = (TextView) view.findViewById(R.id.intro_heading);
