@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -152,7 +153,7 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
     private void sheet() {
 
         View view = LayoutInflater.from(this).inflate(R.layout.sheet_answer, null, false);
-        sheetView = ((View) view.findViewById(R.id.sheet));
+        sheetView = view.findViewById(R.id.sheet);
         Display display = getWindowManager().getDefaultDisplay();
 
         recyclerView_answer = (RecyclerView) view.findViewById(R.id.frequency_recycler_view);
@@ -199,8 +200,7 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
         answerPopup.setWidth(size.x);
         answerPopup.setHeight(size.y);
         answerPopup.setContentView(view);
-        // Color 0 is fully transparent.
-        answerPopup.setBackgroundDrawable(new ColorDrawable(0));
+        answerPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A focusable popup receives key events, so the back key dismisses it.
         answerPopup.setFocusable(true);
         answerPopup.setOutsideTouchable(true);
@@ -219,7 +219,7 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
 
         // The search popup is the size of the whole display.
         popWindow = new PopupWindow(view, size.x, size.y);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -377,7 +377,7 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
         hide_animy.start();
         hide_animx.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean b, float v, float v1) {
+            public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                 fab.setVisibility(View.GONE);
             }
         });
@@ -634,7 +634,7 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
 
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
-            if (newState == 4 || newState == 5) { //STATE COLLAPSED OR HIDDEN
+            if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) {
                 // Dismissing runs the popup's dismiss listener, which re-expands the sheet for the
                 // next showing.
                 answerPopup.dismiss();

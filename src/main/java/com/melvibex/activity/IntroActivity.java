@@ -16,7 +16,7 @@ import com.melvibex.R;
 import com.melvibex.adapter.IntroPagerAdapter;
 
 public class IntroActivity extends AppCompatActivity {
-    private IntroPagerAdapter adatapter;
+    private IntroPagerAdapter adapter;
     private View tabIndicator;
     private View frame;
     ViewPager viewPager;
@@ -27,7 +27,7 @@ public class IntroActivity extends AppCompatActivity {
      * -810 px. Only pages 0..3 have an entry.
      */
     static int[] pos = {3, 2, 1, 0};
-    TabLayout tableLayout;
+    TabLayout tabLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,17 +35,17 @@ public class IntroActivity extends AppCompatActivity {
         setContentView(R.layout.activity_intro);
 
         viewPager = (ViewPager) findViewById(R.id.intro_viewpager);
-        adatapter = new IntroPagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(adatapter);
-        tableLayout = (TabLayout) findViewById(R.id.tabLayoutIntro);
-        tableLayout.setupWithViewPager(viewPager);
+        adapter = new IntroPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(adapter);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayoutIntro);
+        tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPagerChange());
         tabIndicator = findViewById(R.id.tab_indicator_intro);
         frame = findViewById(R.id.frame_l);
         b_frame = findViewById(R.id.big_frame);
         // Widths are 0 until the first layout pass, so the initial offset is applied from a layout
         // callback. The listener removes itself, so this placement happens once.
-        tableLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        tabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 tabIndicator.setTranslationX(-tabIndicator.getWidth() * pos[viewPager.getCurrentItem()]);
@@ -77,11 +77,11 @@ public class IntroActivity extends AppCompatActivity {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            // The /4f and *4f cancel, so ff is the frame width divided by the indicator width.
-            // With a 1080 px frame and a 270 px indicator, ff is 4 and a 1080 px swipe moves the
-            // indicator 270 px, one slot.
-            float ff = b_frame.getWidth() / 4f / tabIndicator.getWidth() * 4f;
-            tabIndicator.setTranslationX((positionOffsetPixels / ff
+            // The /4f and *4f cancel, so widthRatio is the frame width divided by the indicator
+            // width. With a 1080 px frame and a 270 px indicator, widthRatio is 4 and a 1080 px
+            // swipe moves the indicator 270 px, one slot.
+            float widthRatio = b_frame.getWidth() / 4f / tabIndicator.getWidth() * 4f;
+            tabIndicator.setTranslationX((positionOffsetPixels / widthRatio
                     - tabIndicator.getWidth() * pos[position]));
         }
 
@@ -93,17 +93,17 @@ public class IntroActivity extends AppCompatActivity {
                 final View btn = findViewById(R.id.finish_intro_btn);
                 // The visibility check keeps an already hidden button from being animated again.
                 if (position == 1 && btn.getVisibility() == View.VISIBLE) {
-                    final SpringAnimation animation3 = new SpringAnimation(btn, DynamicAnimation.TRANSLATION_Y);
+                    final SpringAnimation animation = new SpringAnimation(btn, DynamicAnimation.TRANSLATION_Y);
                     SpringForce force = new SpringForce();
                     force.setDampingRatio(0.75f);
                     force.setFinalPosition(200);
                     force.setStiffness(180);
-                    animation3.setStartValue(1.0f);
-                    animation3.setSpring(force);
-                    animation3.start();
+                    animation.setStartValue(1.0f);
+                    animation.setSpring(force);
+                    animation.start();
                     // The end listener does not check the canceled flag, so the button is hidden
                     // however the spring ends.
-                    animation3.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
+                    animation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                         @Override
                         public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                             btn.setVisibility(View.GONE);
@@ -113,14 +113,14 @@ public class IntroActivity extends AppCompatActivity {
             } else {
                 View btn = findViewById(R.id.finish_intro_btn);
                 btn.setVisibility(View.VISIBLE);
-                SpringAnimation animation3 = new SpringAnimation(btn, DynamicAnimation.TRANSLATION_Y);
+                SpringAnimation animation = new SpringAnimation(btn, DynamicAnimation.TRANSLATION_Y);
                 SpringForce force = new SpringForce();
                 force.setDampingRatio(0.75f);
                 force.setFinalPosition(1);
                 force.setStiffness(180);
-                animation3.setStartValue(200);
-                animation3.setSpring(force);
-                animation3.start();
+                animation.setStartValue(200);
+                animation.setSpring(force);
+                animation.start();
             }
         }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -81,15 +80,13 @@ public class PurchaseActivity extends AppCompatActivity implements LoaderManager
         if (id == 1) {
             // The launching intent must carry extras with item_id. getExtras() returning null
             // throws here.
-            MelvibexServer server = new MelvibexServer(this, "https://appserver.example/api/store_item_info/" + getIntent().getExtras().getString("item_id"), data);
-            return server;
+            return new MelvibexServer(this, "https://appserver.example/api/store_item_info/" + getIntent().getExtras().getString("item_id"), data);
         } else {
             // The buy request hides the details behind the progress view. A successful parse in
             // onLoadFinished swaps them back.
             findViewById(R.id.purchase_progress).setVisibility(View.VISIBLE);
             findViewById(R.id.details).setVisibility(View.INVISIBLE);
-            MelvibexServer server = new MelvibexServer(this, "https://appserver.example/api/buy_store_item/" + getIntent().getExtras().getString("item_id"), data);
-            return server;
+            return new MelvibexServer(this, "https://appserver.example/api/buy_store_item/" + getIntent().getExtras().getString("item_id"), data);
         }
     }
 
@@ -141,8 +138,8 @@ public class PurchaseActivity extends AppCompatActivity implements LoaderManager
 
     private void downloadItemOP() {
         Intent intent = new Intent(this, DownloadService.class);
-        intent.putExtra("OP", "EXTRA_DOWNLOAD_STORE_ITEM");
-        intent.putExtra("EXTRA_STORE_ITEM_ID", this.getIntent().getExtras().getString("item_id"));
+        intent.putExtra(DownloadService.EXTRA_OPERATION, DownloadService.EXTRA_DOWNLOAD_STORE_ITEM);
+        intent.putExtra(DownloadService.EXTRA_STORE_ITEM_ID, this.getIntent().getExtras().getString("item_id"));
         startService(intent);
     }
 
@@ -158,20 +155,20 @@ public class PurchaseActivity extends AppCompatActivity implements LoaderManager
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // No parent is given because the PopupWindow hosts the view.
-        View vv = inflater.inflate(R.layout.popup_info_pur, null, false);
+        View view = inflater.inflate(R.layout.popup_info_pur, null, false);
 
 
-        progress = vv.findViewById(R.id.sub_progress);
-        message = vv.findViewById(R.id.sub_message);
+        progress = view.findViewById(R.id.sub_progress);
+        message = view.findViewById(R.id.sub_message);
 
-        vv.findViewById(R.id.popup_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.popup_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popWindow.dismiss();
 
             }
         });
-        vv.findViewById(R.id.popup_ok_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.popup_ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissing first clears the dim through the dismiss listener before the buy
@@ -187,7 +184,7 @@ public class PurchaseActivity extends AppCompatActivity implements LoaderManager
 
         display.getSize(point);
         // The popup is sized to the whole display, so its layout covers the screen.
-        popWindow = new PopupWindow(vv, point.x, point.y);
+        popWindow = new PopupWindow(view, point.x, point.y);
 
         popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -201,15 +198,14 @@ public class PurchaseActivity extends AppCompatActivity implements LoaderManager
     }
 
     private void undim() {
-        FrameLayout aa = (FrameLayout) findViewById(R.id.frame_cont);
-        Drawable f = aa.getForeground();
-        f.setAlpha(0);
+        FrameLayout frame = (FrameLayout) findViewById(R.id.frame_cont);
+        frame.getForeground().setAlpha(0);
     }
 
     private void dim() {
-        FrameLayout aa = (FrameLayout) findViewById(R.id.frame_cont);
+        FrameLayout frame = (FrameLayout) findViewById(R.id.frame_cont);
         // An alpha of 220 out of 255 darkens the content behind the popup.
-        aa.getForeground().setAlpha(220);
+        frame.getForeground().setAlpha(220);
     }
 
     private void showPopup() {
