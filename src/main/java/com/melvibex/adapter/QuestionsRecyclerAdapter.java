@@ -141,7 +141,6 @@ public class QuestionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View view) {
-            view.getId();
             cursor.moveToPosition(pos);
             // A non-null column 9 opens the answer in HomeActivity by question id. Otherwise the
             // sub-questions screen opens, with the id passed as "question_id".
@@ -176,7 +175,6 @@ public class QuestionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View v) {
-            v.getId();
             cursor.moveToPosition(pos);
             // Same rule as ImageHolder.onClick.
             if (cursor.getString(9) != null) {

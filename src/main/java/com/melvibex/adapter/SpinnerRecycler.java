@@ -71,7 +71,7 @@ public class SpinnerRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindEmpty(SpinnerEmptyVH holder, int position) {
         holder.pos=position;
-        holder.spinner_tex.setText("الكل");
+        holder.spinner_text.setText("الكل");
         holder.imageView.setVisibility(View.GONE);
         // The fragment stores selected ids wrapped in single quotes, and "'-1'" means "all" is
         // selected.
@@ -133,13 +133,13 @@ public class SpinnerRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     class SpinnerEmptyVH extends RecyclerView.ViewHolder implements View.OnClickListener{
-        TextView spinner_tex;
+        TextView spinner_text;
         int pos;
         View imageView;
 
         public SpinnerEmptyVH(View view,int type){
             super(view);
-            spinner_tex=view.findViewById(R.id.spinner_text);
+            spinner_text=view.findViewById(R.id.spinner_text);
             imageView=itemView.findViewById(R.id.spinner_image);
             view.setOnClickListener(this);
         }

@@ -103,10 +103,6 @@ public class StoreQuestionsRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
         @Override
         public void onClick(View view) {
-            switch (view.getId()) {
-
-            }
-
             // Column 0 is passed as the answer id. The context must be a StoreQuestionsActivity or
             // the cast throws.
             cursor.moveToPosition(pos);
@@ -129,10 +125,6 @@ public class StoreQuestionsRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
         @Override
         public void onClick(View view) {
-            switch (view.getId()) {
-
-            }
-
             cursor.moveToPosition(pos);
             ((StoreQuestionsActivity) context).answer("" + cursor.getString(0));
 

@@ -31,7 +31,7 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
     private static final String EXTRAS_URI = "URI_EXTRAS";
     QuestionsRecyclerAdapter adapter;
     RecyclerView recyclerView;
-    private LinearLayoutManager Lm;
+    private LinearLayoutManager layoutManager;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -45,9 +45,9 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        Lm = new LinearLayoutManager(getActivity());
-        Lm.setAutoMeasureEnabled(false);
-        recyclerView.setLayoutManager(Lm);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setAutoMeasureEnabled(false);
+        recyclerView.setLayoutManager(layoutManager);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // don't pass any questions list cause you may not got any questions
@@ -68,14 +68,12 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 MelvibexContract.Questions.CONTENT_URI,
                 null,
                 args.getString("main"),
                 null,
                 args.getString("sub"));
-
-        return cursorLoader;
     }
 
     @Override

@@ -107,7 +107,7 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                runSearchToo();
+                runSearch();
             }
         });
 
@@ -238,7 +238,7 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
     /**
      * Builds the same clause format as HomeFragment's query, but has no fallback subject.
      */
-    public void runSearchToo() {
+    public void runSearch() {
 
         String sub="", main="";
 
@@ -278,7 +278,7 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
     /**
      * Inside the inner listeners "this" is the listener, so they call this to reach the fragment.
      */
-    private SearchToolFragmentNew cc() {
+    private SearchToolFragmentNew thisFragment() {
         return this;
     }
 
@@ -290,7 +290,7 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
             Bundle bundle = new Bundle();
             bundle.putInt("spinner_id", 1);
 
-            lm.restartLoader(1, bundle, cc());
+            lm.restartLoader(1, bundle, thisFragment());
         }
     }
 
@@ -302,7 +302,7 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
             bundle.putInt("spinner_id", 2);
             bundle.putString("subject_id", getSpinnerId("SubjectId"));
 
-            lm.restartLoader(2, bundle, cc());
+            lm.restartLoader(2, bundle, thisFragment());
         }
     }
 
@@ -314,7 +314,7 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
             bundle.putInt("spinner_id", 3);
             bundle.putString("chapter_id", getSpinnerId("ChapterId"));
 
-            lm.restartLoader(3, bundle, cc());
+            lm.restartLoader(3, bundle, thisFragment());
         }
     }
 
@@ -327,16 +327,16 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
 
             // Packs "subjectId#  " and then any chapter or lesson clauses, such as "'5'#   AND
             // questions.chapter_id = '7'".
-            String chapter_id = getSpinnerId("SubjectId") + "#  ";
+            String selection = getSpinnerId("SubjectId") + "#  ";
 
             if (!getSpinnerId("ChapterId").equals("'-1'"))
-                chapter_id+=" AND questions.chapter_id = "+getSpinnerId("ChapterId");
+                selection+=" AND questions.chapter_id = "+getSpinnerId("ChapterId");
             if (!getSpinnerId("LessonId").equals("'-1'"))
-                chapter_id+=" AND questions.lesson_id = "+getSpinnerId("LessonId");
+                selection+=" AND questions.lesson_id = "+getSpinnerId("LessonId");
 
-            bundle.putString("subject_id", chapter_id);
+            bundle.putString("subject_id", selection);
 
-            lm.restartLoader(4, bundle, cc());
+            lm.restartLoader(4, bundle, thisFragment());
         }
     }
 
@@ -380,9 +380,9 @@ public class SearchToolFragmentNew extends Fragment implements LoaderManager.Loa
         hideSpinner();
     }
 
-    private boolean saveSpinner(String name, String pref) {
+    private boolean saveSpinner(String key, String value) {
         // commit() writes synchronously and returns whether it succeeded.
-        return PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(name, pref).commit();
+        return PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(key, value).commit();
     }
 
     public String getSpinnerId(String pref) {

@@ -16,7 +16,7 @@ import com.melvibex.activity.AccountActivity;
 public class Settings extends PreferenceFragment {
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.settings);
 
         findPreference("about").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
