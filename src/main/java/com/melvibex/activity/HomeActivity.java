@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -402,7 +403,7 @@ public class HomeActivity extends AppCompatActivity implements Searcher, LoaderM
      */
     private void listenForNetwork() {
         IntentFilter filters = new IntentFilter();
-        filters.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filters.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
